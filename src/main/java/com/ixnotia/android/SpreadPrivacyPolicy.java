@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.bigcake.android.colorblock.R;
-import com.tinypiece.android.common.app.FAppUtil;
+import com.ixnotia.admediation.common.DGAdUtils;
 import com.tinypiece.android.common.support.UISupport;
 
 public class SpreadPrivacyPolicy extends Dialog 
@@ -50,7 +50,7 @@ public class SpreadPrivacyPolicy extends Dialog
         ppWebView = (WebView)findViewById(R.id.ppWebView);
         // The page address comes from application meta-data under the key PrivacyPolicy_URL, so
         // the manifest must define it.
-        String pp_url = FAppUtil.getMetaData(context, PrivacyPolicy_URL_META_DATA_KEY);
+        String pp_url = DGAdUtils.getMetaData(context, PrivacyPolicy_URL_META_DATA_KEY);
 	    ppWebView.loadUrl(pp_url);
 	    
 	    // Keeps every followed link inside this WebView instead of handing it to another app.

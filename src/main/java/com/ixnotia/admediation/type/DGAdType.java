@@ -1,0 +1,8 @@
+package com.ixnotia.admediation.type;
+
+public enum DGAdType
+{
+    Banner,
+    Interstitial,
+    RewardedVideo,
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Google Mobile Ads mediation API (an ad service, not rebuilt); the host's side is played by the example and the tests. */
+package com.google.android.gms.ads.mediation;
+
+public interface MediationAdLoadCallback<AdT, CallbackT> {
+    CallbackT onSuccess(AdT ad);
+
+    void onFailure(String error);
+}

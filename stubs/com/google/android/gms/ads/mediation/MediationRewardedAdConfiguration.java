@@ -1,0 +1,16 @@
+/* Stand-in for the Google Mobile Ads mediation API (an ad service, not rebuilt); the host's side is played by the example and the tests. */
+package com.google.android.gms.ads.mediation;
+
+import android.os.Bundle;
+
+public class MediationRewardedAdConfiguration {
+    private final Bundle mServerParameters;
+
+    public MediationRewardedAdConfiguration(Bundle serverParameters) {
+        mServerParameters = serverParameters;
+    }
+
+    public Bundle getServerParameters() {
+        return mServerParameters;
+    }
+}
