@@ -147,6 +147,7 @@ public class AuctionTest {
         DGAdBidAdapter adapter = loadBid("facebook_1");
         assertEquals(Arrays.asList("failure NO_FILL"), heard);
         assertNull(adapter.getBid());
+        adapter.notifyLoss();
 
         adapter = loadBid("mopub_1");
         assertEquals("failure INTERNAL_ERROR", heard.get(1));

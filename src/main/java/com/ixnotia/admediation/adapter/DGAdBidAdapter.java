@@ -112,8 +112,9 @@ public class DGAdBidAdapter implements DGAdBidCustomEvent.Listener {
         if (!mNotified) {
             mNotified = true;
             getCustomEvent().notifyWin();
-            // This reads mBid, so call it only after handleBidResponse has stored a bid.
-            DGAdLog.d("notifyWin: %s %f %s", mAdType, mBid.getPrice(), mBid.getCurrency());
+            if (mBid != null) {
+                DGAdLog.d("notifyWin: %s %f %s", mAdType, mBid.getPrice(), mBid.getCurrency());
+            }
         } else {
             DGAdLog.e("notifyWin: already notified");
         }
@@ -123,7 +124,9 @@ public class DGAdBidAdapter implements DGAdBidCustomEvent.Listener {
         if (!mNotified) {
             mNotified = true;
             getCustomEvent().notifyLoss();
-            DGAdLog.d("notifyLoss: %s %f %s", mAdType, mBid.getPrice(), mBid.getCurrency());
+            if (mBid != null) {
+                DGAdLog.d("notifyLoss: %s %f %s", mAdType, mBid.getPrice(), mBid.getCurrency());
+            }
         } else {
             DGAdLog.e("notifyLoss: already notified");
         }

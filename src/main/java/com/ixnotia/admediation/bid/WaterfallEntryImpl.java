@@ -35,6 +35,6 @@ public class WaterfallEntryImpl implements WaterfallEntry,Comparable<WaterfallEn
      */
     @Override
     public int compareTo(WaterfallEntryImpl o) {
-        return o.getCPMCents() > getCPMCents() ? 1:-1;
+        return Double.compare(o.getCPMCents(), getCPMCents());
     }
 }

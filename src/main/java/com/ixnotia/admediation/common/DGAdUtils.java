@@ -55,7 +55,7 @@ public class DGAdUtils {
 
     private static String[] EUROPE_COUNTRIES = {
             "AD", "AL", "AT", "BA", "BE", "BG", "BY", "CH", "CY", "CZ", "DE",
-            "DK", "EE", "ES", "FI", "FO", "FR", "GG", "GI", "GR", "HR", "HU",
+            "DK", "EE", "ES", "FI", "FO", "FR", "GB", "GG", "GI", "GR", "HR", "HU",
             "IE", "IM", "IS", "IT", "JE", "LI", "LT", "LU", "LV", "MC", "MD",
             "MK", "MT", "NL", "NO", "PL", "PT", "RO", "RU", "SE", "SI", "SJ",
             "SK", "SM", "TR", "UA", "UK", "VA", "YU"};

@@ -60,9 +60,9 @@ public class DGAdUtilsTest {
         assertFalse(DGAdUtils.fallUnderGDPR());
 
         DGAdUtils.setGDPRConsent(-1);
-        DGAdUtils.setCountryCode("de");
+        DGAdUtils.setCountryCode("gb");
         DGAdUtils.setCountryCode("us");
-        assertEquals("de", DGAdUtils.getCountryCode());
+        assertEquals("gb", DGAdUtils.getCountryCode());
         assertTrue(DGAdUtils.fallUnderGDPR());
     }
 
