@@ -582,15 +582,15 @@ public class DGAdUtils {
 
     // 是否有网
     public static boolean isNetworkAvailable() {
-        NetworkInfo manager = getNetworkInfo(null);
-        return manager != null && manager.isConnected();
+        NetworkInfo info = getNetworkInfo(null);
+        return info != null && info.isConnected();
     }
 
     // 网络类型ConnectivityManager.TYPE_WIFI等
     public static int getNetworkType() {
-        NetworkInfo manager = getNetworkInfo(null);
+        NetworkInfo info = getNetworkInfo(null);
         // -1 when there is no active network.
-        return (manager != null) ? manager.getType(): -1;
+        return (info != null) ? info.getType(): -1;
     }
 
     public static boolean isAdmobAdaptiveBannerOn() {

@@ -42,8 +42,8 @@ public enum DGAdPlatform
      * Mask 3 (Adsense 1 | Facebook 2) hits both of those but not IronSource (4). Unknown never
      * hits any mask.
      */
-    public boolean isPlatformHit(long makeValue)
+    public boolean isPlatformHit(long mask)
     {
-        return (makeValue & this.getValue()) != 0;
+        return (mask & this.getValue()) != 0;
     }
 }

@@ -92,8 +92,8 @@ public class MopubRewardedVideo extends Adapter
         info.put(PLACEMENT_ID, placementId);
 
         // For example, placement "abc" gives the id "mopub_abc".
-        String uuid = String.format("%s_%s", "mopub", placementId);
-        mAdapter = new DGAdRewardedVideoAdapter(uuid, info, DGAdType.RewardedVideo, this);
+        String platformId = String.format("%s_%s", "mopub", placementId);
+        mAdapter = new DGAdRewardedVideoAdapter(platformId, info, DGAdType.RewardedVideo, this);
 
         mAdapter.loadAd();
     }
