@@ -35,7 +35,7 @@ public class SpreadPrivacyPolicy extends Dialog
 		this.setContentView(R.layout.spread_privacy_policy);
         setCancelable(true);
 
-        Button close_button = (Button)findViewById(R.id.pp_close_button);
+        Button close_button = findViewById(R.id.pp_close_button);
         close_button.setOnClickListener(new Button.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -44,10 +44,10 @@ public class SpreadPrivacyPolicy extends Dialog
 
         });
 
-        TextView pp_title_textview = (TextView)findViewById(R.id.pp_title_textview);
+        TextView pp_title_textview = findViewById(R.id.pp_title_textview);
         pp_title_textview.setText(R.string.privacy_policy);
 
-        ppWebView = (WebView)findViewById(R.id.ppWebView);
+        ppWebView = findViewById(R.id.ppWebView);
         // The page address comes from application meta-data under the key PrivacyPolicy_URL, so
         // the manifest must define it.
         String pp_url = DGAdUtils.getMetaData(context, PrivacyPolicy_URL_META_DATA_KEY);

@@ -35,8 +35,7 @@ public class DGChartboost {
      * or empty.
      */
     public static boolean isValid(DGAdType adType, Map<String,Object> info) {
-        boolean valid = info.containsKey(APP_ID_KEY) && info.containsKey(APP_SIGNATURE_KEY);
-        return valid;
+        return info.containsKey(APP_ID_KEY) && info.containsKey(APP_SIGNATURE_KEY);
     }
 
 
@@ -98,9 +97,8 @@ public class DGChartboost {
         // Split on "," with no trimming, so "a, b" gives "a" and " b". Nothing configured gives an
         // empty array.
         String[] categories = TextUtils.isEmpty(sCategories) ? new String[0]:sCategories.split(",");
-        Bidder chartboostBidder = new ChartboostBidder.Builder(appId, appLocation, sPublisherId,sPublisherName,adFormat,sStoreUrl,categories,Chartboost.getSDKVersion())
+        return new ChartboostBidder.Builder(appId, appLocation, sPublisherId,sPublisherName,adFormat,sStoreUrl,categories,Chartboost.getSDKVersion())
                 .setTestMode(false)
                 .build();
-        return chartboostBidder;
     }
 }

@@ -25,8 +25,7 @@ public class DGAdAuctionFactory
                 // Allows a private or package-private constructor to be used.
                 constructor.setAccessible(true);
 
-                DGAdAuctionCustomEvent customEvent = constructor.newInstance();
-                return customEvent;
+                return constructor.newInstance();
             }
             catch (Exception e)
             {

@@ -69,8 +69,7 @@ public class DGAdBannerFactory
                 // IllegalAccessException.
                 constructor.setAccessible(true);
 
-                DGAdBannerCustomEvent customEvent = constructor.newInstance();
-                return customEvent;
+                return constructor.newInstance();
             }
             catch (Exception e)
             {

@@ -44,8 +44,7 @@ public class DGAdBidFactory
                 Constructor<? extends DGAdBidCustomEvent> constructor = clazz.getDeclaredConstructor();
                 constructor.setAccessible(true);
 
-                DGAdBidCustomEvent customEvent = constructor.newInstance();
-                return customEvent;
+                return constructor.newInstance();
             }
             catch (Exception e)
             {

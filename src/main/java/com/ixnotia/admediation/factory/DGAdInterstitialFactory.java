@@ -92,8 +92,7 @@ public class DGAdInterstitialFactory
                 // IllegalAccessException.
                 constructor.setAccessible(true);
 
-                DGAdInterstitialCustomEvent customEvent = constructor.newInstance();
-                return customEvent;
+                return constructor.newInstance();
             }
             catch (Exception e)
             {

@@ -88,8 +88,7 @@ public class DGAdRewardedVideoFactory
                 // IllegalAccessException.
                 constructor.setAccessible(true);
 
-                DGAdRewardedVideoCustomEvent customEvent = constructor.newInstance();
-                return customEvent;
+                return constructor.newInstance();
             }
             catch (Exception e)
             {

@@ -227,8 +227,7 @@ public class MopubRewardedVideo extends Adapter
             return null;
         }
         try {
-            JSONObject obj = new JSONObject(info);
-            return obj;
+            return new JSONObject(info);
         } catch (JSONException ex) {
             return null;
         }
