@@ -155,7 +155,7 @@ public class DGAdUtils {
                             // The listener removes itself, so the parent size is captured once,
                             // after the first layout pass. API levels below 16 only have the older
                             // method name.
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 DGAdUtils.mAdParentLayout
                                         .getViewTreeObserver()
                                         .removeGlobalOnLayoutListener(this);
